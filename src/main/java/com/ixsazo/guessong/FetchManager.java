@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
 
 public class FetchManager {
 
-	public static String baseuri ="http://api.example:8090"; 
+	public static String baseuri = System.getProperty("guessong.server", "http://api.example:8090");
 	public static String uri= baseuri+"/gss/gs2";  
 	public static String uri2= baseuri+"/gss/ga";
 	public static String uri3= baseuri+"/gss/cp";

@@ -1,7 +1,7 @@
 package com.ixsazo.guessong.util;
 
 public class DMUtils {
-	public static String mHeadIconUrl = "https://avatars.example/1/";
+	public static String mHeadIconUrl = System.getProperty("guessong.avatars", "https://avatars.example/1/");
 	
 	public DMUtils() {		
 	}
