@@ -22,6 +22,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                     Toast.LENGTH_SHORT).show();
         	
         	Intent myIntent = new Intent("com.ixsazo.guessong.action.PAUSE");
+        	myIntent.setPackage(ctx.getPackageName());
         	ctx.startService(myIntent);
         }
         else if (intent.getAction().equals(
@@ -56,6 +57,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         		return;
         	}
         	
+        	myIntent.setPackage(ctx.getPackageName());
         	ctx.startService(myIntent);
         }
     }

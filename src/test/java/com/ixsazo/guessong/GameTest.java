@@ -1,8 +1,15 @@
 package com.ixsazo.guessong;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.ixsazo.guessong.activity.PlayActivity;
+import com.ixsazo.guessong.util.GameCenterPrefences;
+import com.mhmobile.guessong.Gs;
 
 import gss.GameServer;
 
@@ -11,15 +18,23 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Runs each test against a fresh stand-in game server at the address the build names. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 	protected GameServer server;
+	protected Application app;
+	protected ServiceController<MusicService> music;
 
 	@Before
 	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		server = GameServer.start(System.getProperty("guessong.server"));
 	}
 
@@ -37,5 +52,46 @@ public abstract class GameTest {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			Thread.sleep(10);
 		}
+	}
+
+	/** Signs in at the stand-in as the launcher does and keeps the user id. */
+	protected String signIn() {
+		String userid = FetchManager.connect(Gs.AccessRequest.newBuilder().setMac("test").build()).getUserid();
+		GameCenterPrefences.setUserID(app, userid);
+		return userid;
+	}
+
+	/**
+	 * Hands each service intent the app started to one MusicService, as the manifest resolves it;
+	 * a song is registered with the host's media player as 30 s long and ready at once.
+	 */
+	protected void pump() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			assertEquals(MusicService.class.getName(),
+					app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+			if (MusicService.ACTION_URL.equals(intent.getAction())) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getDataString()),
+						new ShadowMediaPlayer.MediaInfo(30000, 0));
+			}
+			if (music == null) music = Robolectric.buildService(MusicService.class).create();
+			music.withIntent(intent).startCommand(0, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts a round as CategoryActivity does and waits until its song plays. */
+	protected PlayActivity startRound(Gs.MUSICTYPE type, Gs.GameTYPE mode) throws Exception {
+		Intent intent = new Intent(app, PlayActivity.class).putExtra("type", type).putExtra("gametype", mode);
+		PlayActivity a = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+		waitUntilPlaying(a);
+		return a;
+	}
+
+	protected void waitUntilPlaying(final PlayActivity a) throws Exception {
+		waitFor(() -> {
+			pump();
+			return a.mStatus == PlayActivity.M_PLAYING;
+		});
 	}
 }

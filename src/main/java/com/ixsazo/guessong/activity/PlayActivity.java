@@ -316,21 +316,25 @@ public class PlayActivity extends Activity {
 		Intent i = new Intent("com.ixsazo.guessong.action.URL");
 		Uri uri = Uri.parse(musicurl);
 		i.setData(uri);
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 
 	public void PlayMusic() {
 		Intent i = new Intent("com.ixsazo.guessong.action.PLAY");
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 
 	public void PauseMusic() {
 		Intent i = new Intent("com.ixsazo.guessong.action.PAUSE");
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 
 	public void StopMusic() {
 		Intent i = new Intent("com.ixsazo.guessong.action.STOP");
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 
@@ -348,6 +352,7 @@ public class PlayActivity extends Activity {
 		case KeyEvent.KEYCODE_HEADSETHOOK:
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 			Intent i = new Intent("com.ixsazo.guessong.action.TOGGLE_PLAYBACK");
+			i.setPackage(getPackageName());
 			startService(i);
 			rep = true;
 			break;
