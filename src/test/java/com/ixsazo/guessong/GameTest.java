@@ -61,6 +61,12 @@ public abstract class GameTest {
 		return userid;
 	}
 
+	/** The user's stats as the stand-in keeps them. */
+	protected Gs.Stat stats() {
+		return FetchManager.connect(Gs.GetProfileRequest.newBuilder()
+				.setUserid(GameCenterPrefences.getUserID(app)).build()).getStat();
+	}
+
 	/**
 	 * Hands each service intent the app started to one MusicService, as the manifest resolves it;
 	 * a song is registered with the host's media player as 30 s long and ready at once.

@@ -483,11 +483,11 @@ public class PlayActivity extends Activity {
 			if(res){
 				mCorrectView.setVisibility(View.VISIBLE);
 				mWrongView.setVisibility(View.GONE);
-				GameCenterPrefences.AddFreeWin(this,this.gametype.getNumber());
+				GameCenterPrefences.AddFreeWin(this,this.cagetory.getNumber());
 			}else{
 				mCorrectView.setVisibility(View.GONE);
 				mWrongView.setVisibility(View.VISIBLE);
-				GameCenterPrefences.AddFreeLose(this,this.gametype.getNumber());
+				GameCenterPrefences.AddFreeLose(this,this.cagetory.getNumber());
 			}
 			// Play, pause and back stay disabled until hideNextDialog re-enables them.
 			mPlayButton.setEnabled(false); 
@@ -519,7 +519,7 @@ public class PlayActivity extends Activity {
 				
 				mCorrectView.setVisibility(View.GONE);
 				mWrongView.setVisibility(View.VISIBLE);
-				GameCenterPrefences.setCWin(this, this.gametype.getNumber(), number); //存这次回答的得分
+				GameCenterPrefences.setCWin(this, this.cagetory.getNumber(), number); //存这次回答的得分
 				GameCenterPrefences.setChangglangeID(this, null);
 				GameCenterPrefences.setChangglangeNumber(this, 1);	
 			}
@@ -529,7 +529,7 @@ public class PlayActivity extends Activity {
 			isNextShow = true;
 		}
 		// The task reads the stored challenge id and sequence in the background, after the updates
-		// above. A win reports the incremented sequence; a loss reports a null id and sequence 1.
+		// above. A win reports the incremented sequence; a loss reports no id and sequence 1.
 		ASTask task = new ASTask();
 		if(res)
 		{
@@ -718,7 +718,8 @@ public class PlayActivity extends Activity {
 				if(gametype == Gs.GameTYPE.CHALLENGE)
 				{
 					requestbuilder.setGametype(Gs.GameTYPE.CHALLENGE);
-					requestbuilder.setChallengeid(GameCenterPrefences.getChangglangeID(PlayActivity.this));
+					String cid = GameCenterPrefences.getChangglangeID(PlayActivity.this);
+					if (cid != null) requestbuilder.setChallengeid(cid);
 					requestbuilder.setChallengeseq(GameCenterPrefences.getChangglangeNumber(PlayActivity.this));
 				}else
 				{

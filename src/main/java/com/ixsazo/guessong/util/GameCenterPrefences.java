@@ -104,7 +104,7 @@ public class GameCenterPrefences {
     public static int getChangglangeNumber(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(settingFile,
 				Context.MODE_PRIVATE);
-		mChangglangeNumber = settings.getInt(mChangglangeNumberString, 0);
+		mChangglangeNumber = settings.getInt(mChangglangeNumberString, 1);
 
 		return mChangglangeNumber;
 	}
