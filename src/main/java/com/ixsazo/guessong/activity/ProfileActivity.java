@@ -1,9 +1,12 @@
 package com.ixsazo.guessong.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,11 +21,14 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +43,7 @@ import com.mhmobile.guessong.Gs.GetProfileRequest;
 import com.mhmobile.guessong.Gs.GetProfileResponse;
 import com.mhmobile.guessong.Gs.ResponseResult;
 
+import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -295,8 +302,77 @@ public class ProfileActivity extends Activity {
 		return photoPickIntent;
 	}
 	
+	/**
+	 * Sends the picked photo, the "data" bitmap, to the server as PNG bytes.
+	 */
 	public void uploadHead(Intent data)
 	{
+		mSubmitImage = (Bitmap)data.getParcelableExtra("data");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		mSubmitImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+		showMissionDialog(R.string.dm_change_usename_title,R.string.dm_change_usename_text);
+		new ChaneUserIconTask().execute(out.toByteArray());
+	}
+	
+	/**
+	 * The Menu key offers the two changes; each item's id is the dialog it shows.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(0, DIALOG_CHANGE_USER_NAME, 0, "Change nickname");
+		menu.add(0, DIALOG_CHANGE_USER_HEADICON, 0, "Change photo");
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		showDialog(item.getItemId());
+		return true;
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		Dialog dialog = null;
+		switch(id)
+		{
+		case DIALOG_CHANGE_USER_NAME:
+			final EditText name = new EditText(this);
+			name.setText(GameCenterPrefences.getNikename(this));
+			dialog = new AlertDialog.Builder(this)
+			.setTitle("Change nickname")
+			.setView(name)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener()
+			{
+				public void onClick(DialogInterface dialog, int which)
+				{
+					showMissionDialog(R.string.dm_change_usename_title,R.string.dm_change_usename_text);
+					new ChaneUserNameTask().execute(name.getText().toString());
+				}
+			})
+			.setNegativeButton("Cancel", null).create();
+			break;
+		case DIALOG_CHANGE_USER_HEADICON:
+			dialog = new AlertDialog.Builder(this)
+			.setTitle("Change photo")
+			.setItems(new String[]{"Camera", "Gallery"}, new DialogInterface.OnClickListener()
+			{
+				public void onClick(DialogInterface dialog, int which)
+				{
+					if(which == 0)
+					{
+						takePicture();
+					}else
+					{
+						addPicture();
+					}
+				}
+			}).create();
+			break;
+		}
+		return dialog;
 	}
 	
 	@Override
