@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 public class SDCardUtils {
 	private static String SDCARD_DIR = "/sdcard/.jhm/"; 
-	private final static String NOMEID_FILE  = SDCARD_DIR + ".nomedia"; 
+	private final static String NOMEID_FILE  = ".nomedia"; 
 
 	public static void setSDCARD(String sdcards){
 		SDCARD_DIR = sdcards;
@@ -30,15 +30,15 @@ public class SDCardUtils {
 		return file.exists();
 	}
 	public static boolean hasNoMedia(){
-		File file=new File(NOMEID_FILE);
+		File file=new File(SDCARD_DIR + NOMEID_FILE);
 		return file.exists();
 	}
 	public static boolean  createDIR(){
 		if(!hasNoMedia()){
-			File file=new File(NOMEID_FILE);
+			File file=new File(SDCARD_DIR + NOMEID_FILE);
 			try
 			{
-				file.mkdirs();
+				file.getParentFile().mkdirs();
 				try{
 					file.createNewFile();
 					}
