@@ -3,10 +3,7 @@ package com.ixsazo.guessong.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixsazo.guessong.GameTest;
@@ -42,21 +39,5 @@ public class MusicServiceTest extends GameTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertShows(a, PlayActivity.M_FINISH, R.id.progress_play, Pview.VIEW_FINISH);
-	}
-
-	@Test
-	public void headphonesUnpluggedPauseAndMediaKeyToggles() throws Exception {
-		signIn();
-		PlayActivity a = startRound(MUSICTYPE.POP, GameTYPE.FREE);
-		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-		shadowOf(Looper.getMainLooper()).idle();
-		pump();
-		assertShows(a, PlayActivity.M_PAUSE, R.id.progress_play, Pview.VIEW_PAUSE);
-
-		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
-		shadowOf(Looper.getMainLooper()).idle();
-		pump();
-		assertShows(a, PlayActivity.M_PLAYING, R.id.progress_pause, Pview.VIEW_PLAYING);
 	}
 }

@@ -117,6 +117,7 @@ public class PlayActivityTest extends GameTest {
 		assertEquals("Genre: DANCE Number: 1", text(a, R.id.number));
 		assertNotEquals(challenge, GameCenterPrefences.getChangglangeID(app));
 		answer(a, false);
+		assertEquals(2, GameCenterPrefences.getCWin(app, MUSICTYPE.DANCE.getNumber()));
 		a.findViewById(R.id.dialog_finish_b).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileActivityTest extends GameTest {
 	ProfileActivity open() throws Exception {
@@ -100,6 +101,20 @@ public class ProfileActivityTest extends GameTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "Neo".equals(GameCenterPrefences.getNikename(app)));
 		assertEquals("Neo", FetchManager.connect(Gs.GetProfileRequest.newBuilder().setUserid(userid).build()).getUsername());
+	}
+
+	@Test
+	public void unknownUserGetsNoStatsAndKeepsTheOldNickname() throws Exception {
+		GameCenterPrefences.setUserID(app, "nobody");
+		GameCenterPrefences.setNickname(app, "Old");
+		ProfileActivity a = open();
+		assertEquals(0, a.mFreeListView.getAdapter().getCount());
+		menu(a, ProfileActivity.DIALOG_CHANGE_USER_NAME, "Change nickname");
+		AlertDialog d = alert();
+		((EditText) shadowOf(d).getView()).setText("Neo");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Old", GameCenterPrefences.getNikename(app));
 	}
 
 	@Test
