@@ -9,7 +9,6 @@ import com.mhmobile.guessong.Gs.MUSICTYPE;
 import com.mhmobile.guessong.Gs.ResponseResult;
 import com.google.protobuf.MessageLite;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -67,36 +66,14 @@ public class GameServer {
 		base = address;
 		URI uri = URI.create(address);
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-		server.createContext("/gss/ac", new Handler() {
-			MessageLite answer(InputStream in) throws IOException {
-				return access(Gs.AccessRequest.parseFrom(in));
-			}
-		});
-		server.createContext("/gss/gs2", new Handler() {
-			MessageLite answer(InputStream in) throws IOException {
-				return game(Gs.GSGameRequest.parseFrom(in));
-			}
-		});
-		server.createContext("/gss/ga", new Handler() {
-			MessageLite answer(InputStream in) throws IOException {
-				return result(Gs.GSARequest.parseFrom(in));
-			}
-		});
-		server.createContext("/gss/cp", new Handler() {
-			MessageLite answer(InputStream in) throws IOException {
-				return change(Gs.ChangeProfileRequest.parseFrom(in));
-			}
-		});
-		server.createContext("/gss/gp", new Handler() {
-			MessageLite answer(InputStream in) throws IOException {
-				return profile(Gs.GetProfileRequest.parseFrom(in));
-			}
-		});
-		server.createContext("/avatars/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				User user = byId.get(ex.getRequestURI().getPath().substring("/avatars/".length()));
-				reply(ex, user == null ? null : user.avatar);
-			}
+		serve("/gss/ac", in -> access(Gs.AccessRequest.parseFrom(in)));
+		serve("/gss/gs2", in -> game(Gs.GSGameRequest.parseFrom(in)));
+		serve("/gss/ga", in -> result(Gs.GSARequest.parseFrom(in)));
+		serve("/gss/cp", in -> change(Gs.ChangeProfileRequest.parseFrom(in)));
+		serve("/gss/gp", in -> profile(Gs.GetProfileRequest.parseFrom(in)));
+		server.createContext("/avatars/", ex -> {
+			User user = byId.get(ex.getRequestURI().getPath().substring("/avatars/".length()));
+			reply(ex, user == null ? null : user.avatar);
 		});
 		server.start();
 	}
@@ -201,14 +178,16 @@ public class GameServer {
 				.setStat(Gs.Stat.newBuilder().setFreestat(free).setChallengestat(challenge)).build();
 	}
 
-	/** Posts are answered with the message's bytes; no answer is a 404. */
-	abstract class Handler implements HttpHandler {
-		abstract MessageLite answer(InputStream in) throws IOException;
+	interface Answer {
+		MessageLite answer(InputStream in) throws IOException;
+	}
 
-		public void handle(HttpExchange ex) throws IOException {
-			MessageLite message = answer(ex.getRequestBody());
+	/** Posts are answered with the message's bytes; no answer is a 404. */
+	void serve(String path, Answer answer) {
+		server.createContext(path, ex -> {
+			MessageLite message = answer.answer(ex.getRequestBody());
 			reply(ex, message == null ? null : message.toByteArray());
-		}
+		});
 	}
 
 	static void reply(HttpExchange ex, byte[] body) throws IOException {
