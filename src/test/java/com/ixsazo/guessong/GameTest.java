@@ -86,10 +86,14 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The intent CategoryActivity starts a round with. */
+	protected Intent roundIntent(Gs.MUSICTYPE type, Gs.GameTYPE mode) {
+		return new Intent(app, PlayActivity.class).putExtra("type", type).putExtra("gametype", mode);
+	}
+
 	/** Starts a round as CategoryActivity does and waits until its song plays. */
 	protected PlayActivity startRound(Gs.MUSICTYPE type, Gs.GameTYPE mode) throws Exception {
-		Intent intent = new Intent(app, PlayActivity.class).putExtra("type", type).putExtra("gametype", mode);
-		PlayActivity a = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+		PlayActivity a = Robolectric.buildActivity(PlayActivity.class, roundIntent(type, mode)).setup().get();
 		waitUntilPlaying(a);
 		return a;
 	}

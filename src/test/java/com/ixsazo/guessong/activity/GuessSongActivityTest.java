@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -29,6 +30,13 @@ public class GuessSongActivityTest extends GameTest {
 		return d == null || d instanceof ProgressDialog || !d.isShowing() ? null : d;
 	}
 
+	/** Waits for the no-network dialog; its OK closes the screen. */
+	static void okClosesNetworkDialog(Activity a) throws Exception {
+		waitFor(() -> alert() != null);
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(a::isFinishing);
+	}
+
 	GuessSongActivity launch() throws Exception {
 		final GuessSongActivity a = Robolectric.buildActivity(GuessSongActivity.class).setup().get();
 		waitFor(() -> a.findViewById(R.id.play).getVisibility() == View.VISIBLE);
@@ -49,10 +57,8 @@ public class GuessSongActivityTest extends GameTest {
 	public void serverDownShowsNoNetworkAndOkCloses() throws Exception {
 		server.stop();
 		GuessSongActivity a = Robolectric.buildActivity(GuessSongActivity.class).setup().get();
-		waitFor(() -> alert() != null);
+		okClosesNetworkDialog(a);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.play).getVisibility());
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(a::isFinishing);
 	}
 
 	@Test

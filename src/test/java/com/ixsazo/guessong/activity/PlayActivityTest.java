@@ -1,13 +1,12 @@
 package com.ixsazo.guessong.activity;
 
-import static com.ixsazo.guessong.activity.GuessSongActivityTest.alert;
+import static com.ixsazo.guessong.activity.GuessSongActivityTest.okClosesNetworkDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -61,11 +60,7 @@ public class PlayActivityTest extends GameTest {
 	public void failedFetchShowsNetworkDialog() throws Exception {
 		signIn();
 		server.stop();
-		Intent intent = new Intent(app, PlayActivity.class).putExtra("type", MUSICTYPE.POP).putExtra("gametype", GameTYPE.FREE);
-		PlayActivity a = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-		waitFor(() -> alert() != null);
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(a::isFinishing);
+		okClosesNetworkDialog(Robolectric.buildActivity(PlayActivity.class, roundIntent(MUSICTYPE.POP, GameTYPE.FREE)).setup().get());
 	}
 
 	@Test

@@ -57,6 +57,14 @@ public class ProfileActivityTest extends GameTest {
 		a.onOptionsItemSelected(menu.findItem(item));
 	}
 
+	/** Types a nickname into the Menu key's name dialog and confirms it. */
+	static void changeNickname(ProfileActivity a, String name) {
+		menu(a, ProfileActivity.DIALOG_CHANGE_USER_NAME, "Change nickname");
+		AlertDialog d = alert();
+		((EditText) shadowOf(d).getView()).setText(name);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	static String row(ListView list, int position) {
 		View v = list.getAdapter().getView(position, null, list);
 		int[] cells = {R.id.genere, R.id.high, R.id.rank, R.id.ratio};
@@ -95,10 +103,7 @@ public class ProfileActivityTest extends GameTest {
 	public void newNicknameReachesTheServer() throws Exception {
 		final String userid = signIn();
 		ProfileActivity a = open();
-		menu(a, ProfileActivity.DIALOG_CHANGE_USER_NAME, "Change nickname");
-		AlertDialog d = alert();
-		((EditText) shadowOf(d).getView()).setText("Neo");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		changeNickname(a, "Neo");
 		waitFor(() -> "Neo".equals(GameCenterPrefences.getNikename(app)));
 		assertEquals("Neo", FetchManager.connect(Gs.GetProfileRequest.newBuilder().setUserid(userid).build()).getUsername());
 	}
@@ -109,10 +114,7 @@ public class ProfileActivityTest extends GameTest {
 		GameCenterPrefences.setNickname(app, "Old");
 		ProfileActivity a = open();
 		assertEquals(0, a.mFreeListView.getAdapter().getCount());
-		menu(a, ProfileActivity.DIALOG_CHANGE_USER_NAME, "Change nickname");
-		AlertDialog d = alert();
-		((EditText) shadowOf(d).getView()).setText("Neo");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		changeNickname(a, "Neo");
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Old", GameCenterPrefences.getNikename(app));
 	}
