@@ -46,6 +46,7 @@ public class GameServer {
 		User user;
 		MUSICTYPE type;
 		GameTYPE gametype;
+		String challenge;
 		int seq;
 	}
 
@@ -117,7 +118,8 @@ public class GameServer {
 						.setName3(titles.get(2)).setName4(titles.get(3)).setAnswer(titles.get(song))
 						.setUri(base + "/songs/" + req.getType().name().toLowerCase() + "/" + guessid + ".mp3"));
 		if (req.getGametype() == GameTYPE.CHALLENGE) {
-			res.setChallengeid(req.hasChallengeid() ? req.getChallengeid() : "c" + (++counter));
+			round.challenge = req.hasChallengeid() ? req.getChallengeid() : "c" + (++counter);
+			res.setChallengeid(round.challenge);
 			round.seq = req.hasChallengeseq() ? req.getChallengeseq() : 1;
 		}
 		return res.build();
@@ -127,6 +129,8 @@ public class GameServer {
 	Gs.GSAResponse result(Gs.GSARequest req) {
 		Round round = rounds.remove(req.getGuessid());
 		if (round == null || !round.user.id.equals(req.getUserid())) return null;
+		// An Endless result counts only for the challenge the round belongs to.
+		if (round.gametype == GameTYPE.CHALLENGE && !round.challenge.equals(req.getChallengeid())) return null;
 		User user = round.user;
 		int genre = round.type.getNumber() - 1;
 		boolean win = req.getWintype() == Gs.GuessResult.WIN;

@@ -47,7 +47,7 @@ public class FetchManager {
 			URI yurl = new URI(url);	
 			Log.w("FetchImagemanager",  "Url: "+yurl.toString());
 			URI uri = URIUtils.createURI(yurl.getScheme(), yurl.getHost(), yurl.getPort(), yurl.getPath(),
-					URLEncodedUtils.format(qparams, "UTF-8"), null);
+					yurl.getRawQuery(), null);
 			HttpGet method = new HttpGet(uri);	 
 			org.apache.http.HttpResponse HttpResponse = client.execute(method);
 
@@ -97,6 +97,8 @@ public class FetchManager {
 			e.printStackTrace();  
 		} catch (Exception e1){  
 			e1.printStackTrace();  
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return reponse;
 	}
@@ -132,6 +134,8 @@ public class FetchManager {
 			e.printStackTrace();  
 		} catch (Exception e1){  
 			e1.printStackTrace();  
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return reponse;
 	}
@@ -167,6 +171,8 @@ public class FetchManager {
 			e.printStackTrace();  
 		} catch (Exception e1){  
 			e1.printStackTrace();  
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return reponse;
 	}
@@ -203,6 +209,8 @@ public class FetchManager {
 			e.printStackTrace();  
 		} catch (Exception e1){  
 			e1.printStackTrace();  
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return reponse;
 	}
@@ -238,6 +246,8 @@ public class FetchManager {
 			e.printStackTrace();  
 		} catch (Exception e1){  
 			e1.printStackTrace();  
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return reponse;
 	}

@@ -67,10 +67,13 @@ public class SDCardUtils {
 	public static byte[] getFile(String filename)throws Exception {  		
 		createDIR();
 		InputStream in = new FileInputStream(SDCARD_DIR+filename); 		
-		byte[] buffer = new byte[in.available()];  		
-		in.read(buffer);  		
-		in.close();  		
-		return buffer;  	
+		try {
+			byte[] buffer = new byte[in.available()];  		
+			in.read(buffer);  		
+			return buffer;  	
+		} finally {
+			in.close();  		
+		}
 	}  
 
 	/**
@@ -79,7 +82,10 @@ public class SDCardUtils {
 	public static void saveFile(String filename,byte [] filecontent) throws Exception { 
 		createDIR();
 		OutputStream out = new FileOutputStream(SDCARD_DIR+filename);  	
-		out.write(filecontent);  		
-		out.close();
+		try {
+			out.write(filecontent);  		
+		} finally {
+			out.close();
+		}
 	}
 }

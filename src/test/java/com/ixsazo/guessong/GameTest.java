@@ -13,6 +13,8 @@ import com.mhmobile.guessong.Gs;
 
 import gss.GameServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 /** Runs each test against a fresh stand-in game server at the address the build names. */
@@ -52,6 +55,13 @@ public abstract class GameTest {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			Thread.sleep(10);
 		}
+	}
+
+	/** Keeps the AsyncTasks started from now on until the test runs them. */
+	protected static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
 	}
 
 	/** Signs in at the stand-in as the launcher does and keeps the user id. */

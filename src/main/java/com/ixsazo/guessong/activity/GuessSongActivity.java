@@ -41,6 +41,8 @@ public class GuessSongActivity extends Activity {
 	 * Progress dialog shown while AccessTask runs; onPostExecute dismisses it.
 	 */
 	private ProgressDialog mDialog;
+	/** The access request this instance started; onDestroy cancels it. */
+	AccessTask accesstask;
 	RelativeLayout mPlayButton = null;
 	Button mButton = null;
 	Button mBackButton = null;
@@ -119,7 +121,7 @@ public class GuessSongActivity extends Activity {
 
 		// The access request runs off the UI thread. Success reveals the play button; failure
 		// shows the no-network dialog.
-		AccessTask accesstask = new AccessTask();
+		accesstask = new AccessTask();
 		accesstask.execute();
 	}
 
@@ -366,6 +368,17 @@ public class GuessSongActivity extends Activity {
 
 	void resetFeature() {
 		mPlayButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A cancelled task skips onPostExecute, so nothing touches this dead instance; a new
+		// instance starts its own request.
+		accesstask.cancel(false);
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

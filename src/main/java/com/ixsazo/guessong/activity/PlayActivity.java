@@ -528,8 +528,9 @@ public class PlayActivity extends Activity {
 			mBackButton.setEnabled(false);
 			isNextShow = true;
 		}
-		// The task reads the stored challenge id and sequence in the background, after the updates
-		// above. A win reports the incremented sequence; a loss reports no id and sequence 1.
+		// The task takes the round's challenge id now and reads the stored sequence in the
+		// background, after the updates above. A win reports the incremented sequence; a loss
+		// reports sequence 1.
 		ASTask task = new ASTask();
 		if(res)
 		{
@@ -647,6 +648,8 @@ public class PlayActivity extends Activity {
 	private Handler mDMHandler = new Handler() {
 		@Override
         public void handleMessage(Message msg) {
+			// A round fetched after the screen was left is dropped, so no music starts behind it.
+			if(isFinishing()) return;
 			if(msg.what == HANDLER_RESET_FEATURE)
 			{
 				resetFeature();
@@ -700,6 +703,8 @@ public class PlayActivity extends Activity {
 	}
 	
 	private class ASTask extends AsyncTask<GuessResult, String, Boolean> {
+		/** Taken from the round when the answer is shown, because a loss clears the stored id. */
+		String challengeid = response.getChallengeid();
 	
 
 		@Override
@@ -718,8 +723,7 @@ public class PlayActivity extends Activity {
 				if(gametype == Gs.GameTYPE.CHALLENGE)
 				{
 					requestbuilder.setGametype(Gs.GameTYPE.CHALLENGE);
-					String cid = GameCenterPrefences.getChangglangeID(PlayActivity.this);
-					if (cid != null) requestbuilder.setChallengeid(cid);
+					requestbuilder.setChallengeid(challengeid);
 					requestbuilder.setChallengeseq(GameCenterPrefences.getChangglangeNumber(PlayActivity.this));
 				}else
 				{

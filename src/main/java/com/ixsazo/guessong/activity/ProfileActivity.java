@@ -154,6 +154,8 @@ public class ProfileActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) 
 		{
+			// No request can be built before the launcher has stored a user ID.
+			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
 			GetProfileRequest gr = GetProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this)).build();
 			GetProfileResponse gres = FetchManager.connect(gr);
 			// On a null or failed response the lists keep whatever they held before, which is
@@ -395,13 +397,13 @@ public class ProfileActivity extends Activity {
 		            	    uploadHead(data);
 		            }
 		        }
-	        } else if (requestCode == PHOTO_PICKED_WITH_CAMERA) 
+	        } else if (requestCode == PHOTO_PICKED_WITH_CAMERA && data != null) 
 	        {
 	        	Log.w("ProfileActivity", "..................................................crop image");
 	        	// The crop result comes back as PHOTO_PICKED_WITH_DATA and takes the branch above.
 	        	// This crop is 72x72, unlike the 150x150 gallery crop.
 	        	Intent intent = new Intent("com.android.camera.action.CROP", data.getData());
-	            intent.setType("image/*");
+	            intent.setDataAndType(data.getData(), "image/*");
 	            intent.putExtra("crop", "true");
 	            intent.putExtra("aspectX", 1);
 	            intent.putExtra("aspectY", 1);
@@ -571,6 +573,7 @@ public class ProfileActivity extends Activity {
 		protected Boolean doInBackground(String... params) 
 		{
 			String userName = params[0];
+			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
             ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this))
             .setUsername(userName).build();
             ChangeProfileResponse cpress = FetchManager.connect(cpr);
@@ -619,6 +622,7 @@ public class ProfileActivity extends Activity {
 		protected Boolean doInBackground(byte[]... params) 
 		{
 			byte[] photo = params[0];
+			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
 			ByteString cc = ByteString.copyFrom(photo);
 			ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this))
             .setAvatar(cc).build();
@@ -657,6 +661,17 @@ public class ProfileActivity extends Activity {
 	}
 	
 	private ProgressDialog mDialog;
+
+	@Override
+	protected void onDestroy()
+	{
+		// A task that ends after this finds the dialog gone and leaves it alone.
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showMissionDialog(int titleResid,int messageResid)
 	{
 		mDialog = new ProgressDialog(this);

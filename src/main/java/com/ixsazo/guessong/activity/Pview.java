@@ -113,9 +113,9 @@ public class Pview extends View {
 			// and 7500 ms played gives -0.25 and a sweep of -90.
 			float percent = -1 * ((playtime + e) / (float)mDurationTime);
 			mFramePaint.setColor(0xffcbcaca);
-			// Only the time accumulated before the current segment is compared here, not the
-			// running total.
-			if(playtime > mDurationTime)
+			// The running total is compared, so a segment that runs past the duration resets the
+			// arc.
+			if(playtime + e > mDurationTime)
 			{
 				 mSweep = 0;
 			}else

@@ -36,19 +36,22 @@ public class DataCenter{
 		long mOldHeadIconTimeStamp = GameCenterPrefences.getHeadIconTimeStamp(context);
 		
 		String mHeadIconUri = DMUtils.getHeadIconImageUri(userid);
+		// Each user's icon is cached in a file of its own.
+		String mHeadIconFile = "headicon" + userid;
 		
 		// Zero means no icon version is known yet, so nothing is downloaded or read from the
 		// cache.
 		if (0 == mNowHeadIconTimeStamp)
 			return null;
 		
-		// Download when the cached icon is older than the current timestamp, otherwise read the cached file
-		if (mOldHeadIconTimeStamp < mNowHeadIconTimeStamp){
+		// Download when the cached icon is older than the current timestamp or this user has none,
+		// otherwise read the cached file
+		if (mOldHeadIconTimeStamp < mNowHeadIconTimeStamp || !context.getFileStreamPath(mHeadIconFile).exists()){
 			temp = FetchManager.getImageFromNet(mHeadIconUri);
 			if (null != temp) {
 				try {
 					// Mode 0 is private and replaces any existing cached icon file.
-					writer = mContext.openFileOutput("headicon", 0);				
+					writer = mContext.openFileOutput(mHeadIconFile, 0);				
 					writer.write(temp);
 					writer.close();					
 					// The stored version advances only after the file is written. On failure -1 is
@@ -64,7 +67,7 @@ public class DataCenter{
 			}
 		}else{
 			try {
-				reader = mContext.openFileInput("headicon");
+				reader = mContext.openFileInput(mHeadIconFile);
 				temp = new byte[reader.available()];
 				reader.read(temp); 
 				reader.close();

@@ -3,6 +3,8 @@ package com.ixsazo.guessong.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +21,12 @@ import com.ixsazo.guessong.R;
 import com.ixsazo.guessong.util.GameCenterPrefences;
 import com.mhmobile.guessong.Gs.GameTYPE;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GuessSongActivityTest extends GameTest {
@@ -59,6 +65,19 @@ public class GuessSongActivityTest extends GameTest {
 		GuessSongActivity a = Robolectric.buildActivity(GuessSongActivity.class).setup().get();
 		okClosesNetworkDialog(a);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.play).getVisibility());
+	}
+
+	@Test
+	public void closingDuringSignInDropsItsDialogAndResult() throws Exception {
+		List<Runnable> held = holdTasks();
+		ActivityController<GuessSongActivity> c = Robolectric.buildActivity(GuessSongActivity.class).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		c.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.stop();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(alert());
 	}
 
 	@Test

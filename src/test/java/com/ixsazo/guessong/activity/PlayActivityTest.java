@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixsazo.guessong.GameTest;
+import com.ixsazo.guessong.MusicService;
 import com.ixsazo.guessong.R;
 import com.ixsazo.guessong.util.GameCenterPrefences;
 import com.mhmobile.guessong.Gs.GameTYPE;
 import com.mhmobile.guessong.Gs.MUSICTYPE;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -61,6 +65,18 @@ public class PlayActivityTest extends GameTest {
 		signIn();
 		server.stop();
 		okClosesNetworkDialog(Robolectric.buildActivity(PlayActivity.class, roundIntent(MUSICTYPE.POP, GameTYPE.FREE)).setup().get());
+	}
+
+	@Test
+	public void backDuringTheFetchPlaysNothing() throws Exception {
+		signIn();
+		List<Runnable> held = holdTasks();
+		PlayActivity a = Robolectric.buildActivity(PlayActivity.class, roundIntent(MUSICTYPE.POP, GameTYPE.FREE)).setup().get();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedService()) != null) assertNotEquals(MusicService.ACTION_URL, i.getAction());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ixsazo.guessong.activity;
 import static com.ixsazo.guessong.activity.GuessSongActivityTest.alert;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class ProfileActivityTest extends GameTest {
 	void report(String userid, MUSICTYPE type, GameTYPE mode, int seq, GuessResult result) {
 		Gs.GSGameRequest.Builder round = Gs.GSGameRequest.newBuilder().setType(type).setGametype(mode).setUserid(userid);
 		if (mode == GameTYPE.CHALLENGE) round.setChallengeid("c-test").setChallengeseq(seq);
-		FetchManager.connect(Gs.GSARequest.newBuilder().setUserid(userid).setWintype(result)
+		FetchManager.connect(Gs.GSARequest.newBuilder().setUserid(userid).setWintype(result).setChallengeid("c-test")
 				.setGuessid(FetchManager.connect(round.build()).getGuessid()).build());
 	}
 
@@ -117,6 +118,15 @@ public class ProfileActivityTest extends GameTest {
 		changeNickname(a, "Neo");
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Old", GameCenterPrefences.getNikename(app));
+	}
+
+	@Test
+	public void noStoredUserIdEndsTheRequestsQuietly() throws Exception {
+		ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(a.mFreeListView.getAdapter());
+		changeNickname(a, "Neo");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -32,5 +32,10 @@ public class DataCenterTest extends GameTest {
 		assertArrayEquals(new byte[] {1, 2, 3}, DataCenter.requestHeadIconImage(app, userid));
 		DataCenter.setHeadIconTimeStamp(6);
 		assertArrayEquals(new byte[] {4, 5}, DataCenter.requestHeadIconImage(app, userid));
+
+		String other = FetchManager.connect(Gs.AccessRequest.newBuilder().setMac("other").build()).getUserid();
+		setAvatar(other, new byte[] {7});
+		assertArrayEquals(new byte[] {7}, DataCenter.requestHeadIconImage(app, other));
+		assertArrayEquals(new byte[] {4, 5}, DataCenter.requestHeadIconImage(app, userid));
 	}
 }
