@@ -6,17 +6,13 @@ import com.mhmobile.guessong.Gs;
 
 import java.net.SocketException;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -40,7 +36,6 @@ public class FetchManager {
 		HttpClient client = null;
 		try {
 			HttpParams params = new BasicHttpParams();  
-			List<NameValuePair> qparams = new ArrayList<NameValuePair>();  
 			client = new DefaultHttpClient();  
 
 
