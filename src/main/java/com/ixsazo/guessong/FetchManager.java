@@ -23,11 +23,11 @@ import org.apache.http.util.EntityUtils;
 public class FetchManager {
 
 	public static String baseuri = System.getProperty("guessong.server", "http://api.example:8090");
-	public static String uri= baseuri+"/gss/gs2";  
-	public static String uri2= baseuri+"/gss/ga";
-	public static String uri3= baseuri+"/gss/cp";
-	public static String uri4= baseuri+"/gss/ac";
-	public static String uri5= baseuri+"/gss/gp";
+	public static String gameUri= baseuri+"/gss/gs2";  
+	public static String answerUri= baseuri+"/gss/ga";
+	public static String changeProfileUri= baseuri+"/gss/cp";
+	public static String accessUri= baseuri+"/gss/ac";
+	public static String profileUri= baseuri+"/gss/gp";
 	/**
 	 * Get Image from server
 	 */
@@ -35,22 +35,21 @@ public class FetchManager {
 		byte[] buffer=null;
 		HttpClient client = null;
 		try {
-			HttpParams params = new BasicHttpParams();  
 			client = new DefaultHttpClient();  
 
 
-			URI yurl = new URI(url);	
-			Log.w("FetchImagemanager",  "Url: "+yurl.toString());
-			URI uri = URIUtils.createURI(yurl.getScheme(), yurl.getHost(), yurl.getPort(), yurl.getPath(),
-					yurl.getRawQuery(), null);
+			URI parsed = new URI(url);	
+			Log.w("FetchImagemanager",  "Url: "+parsed.toString());
+			URI uri = URIUtils.createURI(parsed.getScheme(), parsed.getHost(), parsed.getPort(), parsed.getPath(),
+					parsed.getRawQuery(), null);
 			HttpGet method = new HttpGet(uri);	 
-			org.apache.http.HttpResponse HttpResponse = client.execute(method);
+			HttpResponse httpresponse = client.execute(method);
 
-			if(HttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
+			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
 				method.abort();
 			} else {
 				// READ RESPONSE
-				buffer = EntityUtils.toByteArray(HttpResponse.getEntity());
+				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 		}
 		catch (Exception e) { 
@@ -67,18 +66,17 @@ public class FetchManager {
 	public static Gs.GSGameResponse connect(Gs.GSGameRequest req){
 		int timeoutConnection = 10000;
 		int timeoutSocket = 10000;
-		Gs.GSGameResponse reponse=null;
+		Gs.GSGameResponse response=null;
 		HttpParams httpParameters = new BasicHttpParams();  
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);   
-		HttpPost httppost = new HttpPost(uri); 
-		ByteArrayEntity entiry = new ByteArrayEntity(req.toByteArray());
-		httppost.setEntity(entiry);
+		HttpPost httppost = new HttpPost(gameUri); 
+		ByteArrayEntity entity = new ByteArrayEntity(req.toByteArray());
+		httppost.setEntity(entity);
 		byte[] buffer=null;
 		try {
-			long a = System.currentTimeMillis();
-			org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpResponse httpresponse = httpclient.execute(httppost);
 			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
 				httppost.abort();
 			} else {
@@ -86,7 +84,7 @@ public class FetchManager {
 				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 			if(buffer!=null){
-				reponse=Gs.GSGameResponse.parseFrom(buffer);
+				response=Gs.GSGameResponse.parseFrom(buffer);
 			}
 		} catch (SocketException e){  
 			e.printStackTrace();  
@@ -95,7 +93,7 @@ public class FetchManager {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return reponse;
+		return response;
 	}
 
 	/**
@@ -104,18 +102,17 @@ public class FetchManager {
 	public static Gs.GSAResponse connect(Gs.GSARequest req){
 		int timeoutConnection = 10000;
 		int timeoutSocket = 10000;
-		Gs.GSAResponse reponse=null;
+		Gs.GSAResponse response=null;
 		HttpParams httpParameters = new BasicHttpParams();  
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);   
-		HttpPost httppost = new HttpPost(uri2); 
-		ByteArrayEntity entiry = new ByteArrayEntity(req.toByteArray());
-		httppost.setEntity(entiry);
+		HttpPost httppost = new HttpPost(answerUri); 
+		ByteArrayEntity entity = new ByteArrayEntity(req.toByteArray());
+		httppost.setEntity(entity);
 		byte[] buffer=null;
 		try {
-			long a = System.currentTimeMillis();
-			org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpResponse httpresponse = httpclient.execute(httppost);
 			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
 				httppost.abort();
 			} else {
@@ -123,7 +120,7 @@ public class FetchManager {
 				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 			if(buffer!=null){
-				reponse=Gs.GSAResponse.parseFrom(buffer);
+				response=Gs.GSAResponse.parseFrom(buffer);
 			}
 		} catch (SocketException e){  
 			e.printStackTrace();  
@@ -132,7 +129,7 @@ public class FetchManager {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return reponse;
+		return response;
 	}
 
 	/**
@@ -141,18 +138,17 @@ public class FetchManager {
 	public static Gs.ChangeProfileResponse connect(Gs.ChangeProfileRequest req){
 		int timeoutConnection = 10000;
 		int timeoutSocket = 10000;
-		Gs.ChangeProfileResponse reponse=null;
+		Gs.ChangeProfileResponse response=null;
 		HttpParams httpParameters = new BasicHttpParams();  
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);   
-		HttpPost httppost = new HttpPost(uri3); 
-		ByteArrayEntity entiry = new ByteArrayEntity(req.toByteArray());
-		httppost.setEntity(entiry);
+		HttpPost httppost = new HttpPost(changeProfileUri); 
+		ByteArrayEntity entity = new ByteArrayEntity(req.toByteArray());
+		httppost.setEntity(entity);
 		byte[] buffer=null;
 		try {
-			long a = System.currentTimeMillis();
-			org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpResponse httpresponse = httpclient.execute(httppost);
 			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
 				httppost.abort();
 			} else {
@@ -160,7 +156,7 @@ public class FetchManager {
 				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 			if(buffer!=null){
-				reponse=Gs.ChangeProfileResponse.parseFrom(buffer);
+				response=Gs.ChangeProfileResponse.parseFrom(buffer);
 			}
 		} catch (SocketException e){  
 			e.printStackTrace();  
@@ -169,7 +165,7 @@ public class FetchManager {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return reponse;
+		return response;
 	}
 
 
@@ -179,18 +175,17 @@ public class FetchManager {
 	public static Gs.AccessResponse connect(Gs.AccessRequest req){
 		int timeoutConnection = 10000;
 		int timeoutSocket = 10000;
-		Gs.AccessResponse reponse=null;
+		Gs.AccessResponse response=null;
 		HttpParams httpParameters = new BasicHttpParams();  
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);   
-		HttpPost httppost = new HttpPost(uri4); 
-		ByteArrayEntity entiry = new ByteArrayEntity(req.toByteArray());
-		httppost.setEntity(entiry);
+		HttpPost httppost = new HttpPost(accessUri); 
+		ByteArrayEntity entity = new ByteArrayEntity(req.toByteArray());
+		httppost.setEntity(entity);
 		byte[] buffer=null;
 		try {
-			long a = System.currentTimeMillis();
-			org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpResponse httpresponse = httpclient.execute(httppost);
 			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) { 	       
 				httppost.abort();
 			} else {
@@ -198,7 +193,7 @@ public class FetchManager {
 				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 			if(buffer!=null){
-				reponse=Gs.AccessResponse.parseFrom(buffer);
+				response=Gs.AccessResponse.parseFrom(buffer);
 			}
 		} catch (SocketException e){  
 			e.printStackTrace();  
@@ -207,7 +202,7 @@ public class FetchManager {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return reponse;
+		return response;
 	}
 
 	/**
@@ -216,18 +211,17 @@ public class FetchManager {
 	public static Gs.GetProfileResponse connect(Gs.GetProfileRequest req){
 		int timeoutConnection = 30000;
 		int timeoutSocket = 30000;
-		Gs.GetProfileResponse reponse = null;
+		Gs.GetProfileResponse response = null;
 		HttpParams httpParameters = new BasicHttpParams();  
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);	
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);   
-		HttpPost httppost = new HttpPost(uri5); 
-		ByteArrayEntity entiry = new ByteArrayEntity(req.toByteArray());
-		httppost.setEntity(entiry);
+		HttpPost httppost = new HttpPost(profileUri); 
+		ByteArrayEntity entity = new ByteArrayEntity(req.toByteArray());
+		httppost.setEntity(entity);
 		byte[] buffer=null;
 		try {
-			long a = System.currentTimeMillis();
-			org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpResponse httpresponse = httpclient.execute(httppost);
 			if(httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				httppost.abort();
 			} else {
@@ -235,7 +229,7 @@ public class FetchManager {
 				buffer = EntityUtils.toByteArray(httpresponse.getEntity());
 			}
 			if(buffer!=null){
-				reponse=Gs.GetProfileResponse.parseFrom(buffer);
+				response=Gs.GetProfileResponse.parseFrom(buffer);
 			}
 		} catch (SocketException e){  
 			e.printStackTrace();  
@@ -244,6 +238,6 @@ public class FetchManager {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return reponse;
+		return response;
 	}
 }
