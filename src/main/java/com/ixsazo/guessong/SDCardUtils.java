@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 public class SDCardUtils {
 	private static String SDCARD_DIR = "/sdcard/.jhm/"; 
-	private final static String NOMEID_FILE  = ".nomedia"; 
+	private final static String NOMEDIA_FILE  = ".nomedia"; 
 
 	public static void setSDCARD(String sdcards){
 		SDCARD_DIR = sdcards;
@@ -30,12 +30,12 @@ public class SDCardUtils {
 		return file.exists();
 	}
 	public static boolean hasNoMedia(){
-		File file=new File(SDCARD_DIR + NOMEID_FILE);
+		File file=new File(SDCARD_DIR + NOMEDIA_FILE);
 		return file.exists();
 	}
 	public static boolean  createDIR(){
 		if(!hasNoMedia()){
-			File file=new File(SDCARD_DIR + NOMEID_FILE);
+			File file=new File(SDCARD_DIR + NOMEDIA_FILE);
 			try
 			{
 				file.getParentFile().mkdirs();
@@ -56,7 +56,7 @@ public class SDCardUtils {
 		return true;
 	}
     
-    public static boolean checkFileExits(String filename)
+    public static boolean checkFileExists(String filename)
     {
     	File file=new File(SDCARD_DIR+filename);
     	return file.exists();

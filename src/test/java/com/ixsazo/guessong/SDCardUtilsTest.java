@@ -19,11 +19,11 @@ public class SDCardUtilsTest {
 		String dir = tmp.getRoot() + "/gs/";
 		SDCardUtils.setSDCARD(dir);
 		assertFalse(SDCardUtils.hasDIR());
-		assertFalse(SDCardUtils.checkFileExits("song.bin"));
+		assertFalse(SDCardUtils.checkFileExists("song.bin"));
 		SDCardUtils.saveFile("song.bin", new byte[] {1, 2, 3});
 		assertTrue(SDCardUtils.hasDIR());
 		assertTrue(new File(dir, ".nomedia").isFile());
-		assertTrue(SDCardUtils.checkFileExits("song.bin"));
+		assertTrue(SDCardUtils.checkFileExists("song.bin"));
 		assertArrayEquals(new byte[] {1, 2, 3}, SDCardUtils.getFile("song.bin"));
 	}
 }

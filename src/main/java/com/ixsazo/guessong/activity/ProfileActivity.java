@@ -63,7 +63,7 @@ public class ProfileActivity extends Activity {
 	/**
 	 * Two fixed decimals, e.g. 75 gives "75.00" and 0.5 gives "0.50".
 	 */
-	DecimalFormat to = new DecimalFormat("0.00");
+	DecimalFormat ratioFormat = new DecimalFormat("0.00");
 	public static final int DIALOG_CHANGE_USER_NAME = 100001;
 	public static final int DIALOG_CHANGE_USER_HEADICON = 100002;
 	public static final int PHOTO_PICKED_WITH_DATA = 10003;
@@ -138,7 +138,7 @@ public class ProfileActivity extends Activity {
 		showMissionDialog(R.string.dm_change_usename_title,R.string.dm_change_usename_text);
 
 		GetUserProfileTask task = new GetUserProfileTask();
-		task.execute(new String[]{});
+		task.execute();
 	}
 	/**
 	 * Fetches the profile off the UI thread, caches XP, nickname and gold in preferences, and
@@ -177,9 +177,9 @@ public class ProfileActivity extends Activity {
 					// Win percentage, e.g. 3 wins and 1 loss gives 3/4*100 = 75.0, shown as
 					// "75.00". With 0 wins and 0 losses the float division is 0/0 and yields NaN
 					// rather than throwing.
-					float cr = (float)gres.getStat().getFreestat().getWin(i) / (float)(gres.getStat().getFreestat().getWin(i) + gres.getStat().getFreestat().getLose(i)) * 100;
-					String cc = to.format(cr);
-					mFreeItems.add(new FreeItem(gres.getStat().getFreestat().getTypename(i),gres.getStat().getFreestat().getWin(i),gres.getStat().getFreestat().getLose(i),cc));
+					float winRatio = (float)gres.getStat().getFreestat().getWin(i) / (float)(gres.getStat().getFreestat().getWin(i) + gres.getStat().getFreestat().getLose(i)) * 100;
+					String ratio = ratioFormat.format(winRatio);
+					mFreeItems.add(new FreeItem(gres.getStat().getFreestat().getTypename(i),gres.getStat().getFreestat().getWin(i),gres.getStat().getFreestat().getLose(i),ratio));
 				}
 				mChangllangeItems.clear();
 				// Header placeholder for ChangllangeAdapter's position 0, as with the free list.
@@ -190,8 +190,8 @@ public class ProfileActivity extends Activity {
 				// least that long.
 				for(int i = 0;i < ct.getHighscoreCount();i++)
 				{
-					String cc = to.format(ct.getRatio(i));
-					mChangllangeItems.add(new ChangllangeItem(ct.getTypename(i),ct.getHighscore(i),ct.getRank(i),cc));
+					String ratio = ratioFormat.format(ct.getRatio(i));
+					mChangllangeItems.add(new ChangllangeItem(ct.getTypename(i),ct.getHighscore(i),ct.getRank(i),ratio));
 				}
 				return true;
 			}
@@ -342,7 +342,7 @@ public class ProfileActivity extends Activity {
 		{
 		case DIALOG_CHANGE_USER_NAME:
 			final EditText name = new EditText(this);
-			name.setText(GameCenterPrefences.getNikename(this));
+			name.setText(GameCenterPrefences.getNickname(this));
 			dialog = new AlertDialog.Builder(this)
 			.setTitle("Change nickname")
 			.setView(name)
@@ -451,8 +451,7 @@ public class ProfileActivity extends Activity {
 		public View getView(int position,View convertView,ViewGroup parent)
 		{
 			ChangllangeItem item = getItem(position);
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A new row is inflated for every position, and convertView is not reused.
 			View view = vi.inflate(resourceId,null,true);
 			TextView t1 = (TextView)view.findViewById(R.id.genere);
@@ -510,8 +509,7 @@ public class ProfileActivity extends Activity {
 		public View getView(int position,View convertView,ViewGroup parent)
 		{
 			FreeItem item = getItem(position);
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = vi.inflate(resourceId,null,true);
 			TextView t1 = (TextView)view.findViewById(R.id.genere);
 			TextView t2 = (TextView)view.findViewById(R.id.high);
@@ -534,7 +532,7 @@ public class ProfileActivity extends Activity {
 				// A NaN ratio from a 0-win, 0-loss row is shown without the percent sign.
 				if(item.ratio.equals("NaN"))
 				{
-					t4.setText(item.ratio+"");
+					t4.setText(item.ratio);
 				}else
 				{
 					t4.setText(item.ratio+"%");
@@ -598,7 +596,7 @@ public class ProfileActivity extends Activity {
 				mDialog.dismiss();
 			}
 			// The screen is refreshed only on success. On failure the list keeps its old contents.
-			if(result == true)
+			if(result)
 			{
 				Message msg = new Message();
 				msg.what = HANDLER_RESET_SCREEN;
@@ -623,9 +621,9 @@ public class ProfileActivity extends Activity {
 		{
 			byte[] photo = params[0];
 			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
-			ByteString cc = ByteString.copyFrom(photo);
+			ByteString avatar = ByteString.copyFrom(photo);
 			ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this))
-            .setAvatar(cc).build();
+            .setAvatar(avatar).build();
             ChangeProfileResponse cpress = FetchManager.connect(cpr);
             if(cpress != null && cpress.getResult() == ResponseResult.RR_SUCCECCED)
             {
@@ -646,7 +644,7 @@ public class ProfileActivity extends Activity {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if(result == true)
+			if(result)
 			{
 				Message msg = new Message();
 				msg.what = HANDLER_RESET_SCREEN;

@@ -32,12 +32,12 @@ public class DataCenter{
 		if(null == userid)
 			return null;
 		
-		byte[] temp = null;
-		long mOldHeadIconTimeStamp = GameCenterPrefences.getHeadIconTimeStamp(context);
+		byte[] image = null;
+		long oldHeadIconTimeStamp = GameCenterPrefences.getHeadIconTimeStamp(context);
 		
-		String mHeadIconUri = DMUtils.getHeadIconImageUri(userid);
+		String headIconUri = DMUtils.getHeadIconImageUri(userid);
 		// Each user's icon is cached in a file of its own.
-		String mHeadIconFile = "headicon" + userid;
+		String headIconFile = "headicon" + userid;
 		
 		// Zero means no icon version is known yet, so nothing is downloaded or read from the
 		// cache.
@@ -46,13 +46,13 @@ public class DataCenter{
 		
 		// Download when the cached icon is older than the current timestamp or this user has none,
 		// otherwise read the cached file
-		if (mOldHeadIconTimeStamp < mNowHeadIconTimeStamp || !context.getFileStreamPath(mHeadIconFile).exists()){
-			temp = FetchManager.getImageFromNet(mHeadIconUri);
-			if (null != temp) {
+		if (oldHeadIconTimeStamp < mNowHeadIconTimeStamp || !context.getFileStreamPath(headIconFile).exists()){
+			image = FetchManager.getImageFromNet(headIconUri);
+			if (null != image) {
 				try {
-					// Mode 0 is private and replaces any existing cached icon file.
-					writer = mContext.openFileOutput(mHeadIconFile, 0);				
-					writer.write(temp);
+					// Replaces any existing cached icon file.
+					writer = mContext.openFileOutput(headIconFile, Context.MODE_PRIVATE);				
+					writer.write(image);
 					writer.close();					
 					// The stored version advances only after the file is written. On failure -1 is
 					// stored, which stays below any positive current version, so the next call
@@ -67,9 +67,9 @@ public class DataCenter{
 			}
 		}else{
 			try {
-				reader = mContext.openFileInput(mHeadIconFile);
-				temp = new byte[reader.available()];
-				reader.read(temp); 
+				reader = mContext.openFileInput(headIconFile);
+				image = new byte[reader.available()];
+				reader.read(image); 
 				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();	
@@ -77,6 +77,6 @@ public class DataCenter{
 				return null;
 			}
 		}
-		return temp;		
+		return image;		
 	}
 }

@@ -79,10 +79,10 @@ public class GameCenterPrefences {
 		return mChangglange;
 	}
     
-    public static void setChangglangeID(Context context, String userid) {
+    public static void setChangglangeID(Context context, String challengeid) {
 		SharedPreferences prefs = context.getSharedPreferences(settingFile,
 				Context.MODE_PRIVATE);
-		mChangglange = userid;
+		mChangglange = challengeid;
 		prefs.edit().putString(mChangglangeString, mChangglange).commit();
 	}
     
@@ -109,11 +109,10 @@ public class GameCenterPrefences {
 		return mChangglangeNumber;
 	}
 
-    public static void setChangglangeNumber(Context context, int type) {
+    public static void setChangglangeNumber(Context context, int number) {
 		SharedPreferences prefs = context.getSharedPreferences(settingFile,
 				Context.MODE_PRIVATE);
-		mChangglangeNumber = type;
-		// The parameter is stored as the number, not as the type.
+		mChangglangeNumber = number;
 		prefs.edit().putInt(mChangglangeNumberString, mChangglangeNumber).commit();
 	}
     
@@ -133,7 +132,7 @@ public class GameCenterPrefences {
 		prefs.edit().putString(mUserIDString, mUserID).commit();
 	}
 	 	
-	public static String getNikename(Context context) {
+	public static String getNickname(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
 		mNickName = settings.getString(mNickNameString, null);
 		return mNickName;
@@ -183,35 +182,33 @@ public class GameCenterPrefences {
      * Win counts are kept per music type under the key "f_<type>_w"; type 3 uses "f_3_w". Returns
      * the new count, which is 1 on the first call. The int count is returned widened to long.
      */
-    public static long AddFreeWin(Context context, int musicttype){
+    public static long AddFreeWin(Context context, int musictype){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("f_" + musicttype + "_w", 0);
+		int free = settings.getInt("f_" + musictype + "_w", 0);
 		free++;
-		settings.edit().putInt("f_" + musicttype + "_w", free).commit();
+		settings.edit().putInt("f_" + musictype + "_w", free).commit();
 		return free;
 	}
     
     /**
      * Same as AddFreeWin, but for losses under "f_<type>_l".
      */
-    public static long AddFreeLose(Context context, int musicttype){
+    public static long AddFreeLose(Context context, int musictype){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("f_" + musicttype + "_l", 0);
+		int free = settings.getInt("f_" + musictype + "_l", 0);
 		free++;
-		settings.edit().putInt("f_" + musicttype + "_l", free).commit();
+		settings.edit().putInt("f_" + musictype + "_l", free).commit();
 		return free;
 	}   
     
-    public static int getFreeWin(Context context, int musicttype){
+    public static int getFreeWin(Context context, int musictype){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("f_" + musicttype + "_w", 0);
-		return free;
+		return settings.getInt("f_" + musictype + "_w", 0);
 	}
     
-    public static int getFreeLose(Context context, int musicttype){
+    public static int getFreeLose(Context context, int musictype){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("f_" + musicttype + "_l", 0);
-		return free;
+		return settings.getInt("f_" + musictype + "_l", 0);
 	}
     
     /**
@@ -219,23 +216,22 @@ public class GameCenterPrefences {
      * 5 and returns 5, while now = 7 stores and returns 7. Unset counts as 0, so zero or negative
      * values are never stored.
      */
-    public static int setCWin(Context context, int musicttype, int now){
+    public static int setCWin(Context context, int musictype, int now){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("c_" + musicttype + "_w", 0);
-		if(free < now){
-			settings.edit().putInt("c_" + musicttype + "_w", now).commit();
-			free = now;
+		int high = settings.getInt("c_" + musictype + "_w", 0);
+		if(high < now){
+			settings.edit().putInt("c_" + musictype + "_w", now).commit();
+			high = now;
 		}
-		return free;
+		return high;
 	}
     
     /**
      * Returns 0 until setCWin has stored a value for this music type.
      */
-    public static int getCWin(Context context, int musicttype){
+    public static int getCWin(Context context, int musictype){
 		SharedPreferences settings = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-		int free = settings.getInt("c_" + musicttype + "_w", 0);
-		return free;
+		return settings.getInt("c_" + musictype + "_w", 0);
 	}
     
 }

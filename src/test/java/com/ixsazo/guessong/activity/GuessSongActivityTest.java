@@ -54,7 +54,7 @@ public class GuessSongActivityTest extends GameTest {
 		GameCenterPrefences.setXP(app, 99);
 		GuessSongActivity a = launch();
 		assertEquals("u1", GameCenterPrefences.getUserID(a));
-		assertEquals("Player1", GameCenterPrefences.getNikename(a));
+		assertEquals("Player1", GameCenterPrefences.getNickname(a));
 		assertEquals(0, GameCenterPrefences.getXP(a));
 		assertEquals(0, GameCenterPrefences.getGold(a));
 	}
@@ -84,12 +84,12 @@ public class GuessSongActivityTest extends GameTest {
 	public void playTapFliesInBothModesOnce() throws Exception {
 		GuessSongActivity a = launch();
 		assertEquals(View.GONE, a.mFreePlayButton.getVisibility());
-		a.mButton.performClick();
+		a.mPlayButton.performClick();
 		assertEquals(View.VISIBLE, a.mFreePlayButton.getVisibility());
 		assertEquals(View.VISIBLE, a.mChanllangePlayButton.getVisibility());
 		assertNotNull(a.mFreePlayButton.getAnimation());
 		a.mFreePlayButton.clearAnimation();
-		a.mButton.performClick();
+		a.mPlayButton.performClick();
 		assertEquals(null, a.mFreePlayButton.getAnimation());
 	}
 
@@ -108,7 +108,7 @@ public class GuessSongActivityTest extends GameTest {
 	@Test
 	public void modeButtonsOpenTheCategoryScreen() throws Exception {
 		GuessSongActivity a = launch();
-		a.mButton.performClick();
+		a.mPlayButton.performClick();
 		a.mFreePlayButton.performClick();
 		Intent free = shadowOf(a).getNextStartedActivity();
 		assertEquals(CategoryActivity.class.getName(), free.getComponent().getClassName());

@@ -105,7 +105,7 @@ public class ProfileActivityTest extends GameTest {
 		final String userid = signIn();
 		ProfileActivity a = open();
 		changeNickname(a, "Neo");
-		waitFor(() -> "Neo".equals(GameCenterPrefences.getNikename(app)));
+		waitFor(() -> "Neo".equals(GameCenterPrefences.getNickname(app)));
 		assertEquals("Neo", FetchManager.connect(Gs.GetProfileRequest.newBuilder().setUserid(userid).build()).getUsername());
 	}
 
@@ -117,7 +117,7 @@ public class ProfileActivityTest extends GameTest {
 		assertEquals(0, a.mFreeListView.getAdapter().getCount());
 		changeNickname(a, "Neo");
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("Old", GameCenterPrefences.getNikename(app));
+		assertEquals("Old", GameCenterPrefences.getNickname(app));
 	}
 
 	@Test
