@@ -25,7 +25,7 @@ public class CategoryActivity extends Activity {
 	 * the "gametype" this screen was started with.
 	 */
 	Button mBackButton = null;
-	Button mConuinteButton = null;
+	Button mContinueButton = null;
 	MUSICTYPE mChooseType;
 
 	/**
@@ -54,8 +54,8 @@ public class CategoryActivity extends Activity {
 			}
 		});
 
-		Button hipphopButton = (Button) findViewById(R.id.hiphop_i);
-		hipphopButton.setOnClickListener(new View.OnClickListener() {
+		Button hiphopButton = (Button) findViewById(R.id.hiphop_i);
+		hiphopButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// An unfinished challenge exists, so remember the choice and ask before discarding
 				// it. The dialog's positive button starts the game with mChooseType.
@@ -65,10 +65,8 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						// Buttons store 1 (hiphop) through 6 (dance). The discard path stores
-						// MUSICTYPE.getNumber() in the same preference, and Continue reads it back
-						// through MUSICTYPE.valueOf, so these numbers must match getNumber().
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 1);
+						// Continue reads the stored number back through MUSICTYPE.valueOf.
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.HIPHOP.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.HIPHOP);
 					intent.putExtra("gametype", gametype);
@@ -86,7 +84,7 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 2);
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.COUNTRY.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.COUNTRY);
 					intent.putExtra("gametype", gametype);
@@ -104,7 +102,7 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 3);
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.ROCK.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.ROCK);
 					intent.putExtra("gametype", gametype);
@@ -122,7 +120,7 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 4);
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.LATIN.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.LATIN);
 					intent.putExtra("gametype", gametype);
@@ -140,7 +138,7 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 5);
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.POP.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.POP);
 					intent.putExtra("gametype", gametype);
@@ -158,7 +156,7 @@ public class CategoryActivity extends Activity {
 				} else {
 					Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 					if (gametype == GameTYPE.CHALLENGE) {
-						GameCenterPrefences.setChangglangeType(CategoryActivity.this, 6);
+						GameCenterPrefences.setChangglangeType(CategoryActivity.this, MUSICTYPE.DANCE.getNumber());
 					}
 					intent.putExtra("type", MUSICTYPE.DANCE);
 					intent.putExtra("gametype", gametype);
@@ -167,8 +165,8 @@ public class CategoryActivity extends Activity {
 			}
 		});
 
-		mConuinteButton = (Button) findViewById(R.id.conuinte);
-		mConuinteButton.setOnClickListener(new View.OnClickListener() {
+		mContinueButton = (Button) findViewById(R.id.conuinte);
+		mContinueButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(CategoryActivity.this, PlayActivity.class);
 				// Resumes the stored category. Continue is visible only in challenge mode with a
@@ -182,7 +180,7 @@ public class CategoryActivity extends Activity {
 		// In practice mode this is the only place Continue is hidden, because onStart changes its
 		// visibility only for challenges.
 		if (gametype != GameTYPE.CHALLENGE) {
-			mConuinteButton.setVisibility(View.GONE);
+			mContinueButton.setVisibility(View.GONE);
 		}
 
 		mTitleView = (TextView) findViewById(R.id.title);
@@ -197,10 +195,10 @@ public class CategoryActivity extends Activity {
 		if (gametype == GameTYPE.CHALLENGE) {
 			String cid = GameCenterPrefences.getChangglangeID(this);
 			if (cid != null) {
-				mConuinteButton.setVisibility(View.VISIBLE);
+				mContinueButton.setVisibility(View.VISIBLE);
 				hasOldCha = true;
 			} else {
-				mConuinteButton.setVisibility(View.GONE);
+				mContinueButton.setVisibility(View.GONE);
 				hasOldCha = false;
 			}
 			mTitleView.setText("Endless");
@@ -219,7 +217,7 @@ public class CategoryActivity extends Activity {
 			dialog = (new AlertDialog.Builder(CategoryActivity.this))
 			.setTitle(getString(R.string.discard_the_game_title))
 	        .setMessage(R.string.discard_the_game_message)
-		    .setPositiveButton(getString(R.string.discard_the_game_yes), postiviteOnClick)
+		    .setPositiveButton(getString(R.string.discard_the_game_yes), positiveOnClick)
             .setNegativeButton(getString(R.string.discard_the_game_no), cancelOnClick)
             .create();
 			break;
@@ -239,7 +237,7 @@ public class CategoryActivity extends Activity {
 			dialog = (new AlertDialog.Builder(CategoryActivity.this))
 			.setTitle(getString(R.string.discard_the_game_title))
 	        .setMessage(R.string.discard_the_game_message)
-		    .setPositiveButton(getString(R.string.discard_the_game_yes), postiviteOnClick)
+		    .setPositiveButton(getString(R.string.discard_the_game_yes), positiveOnClick)
             .setNegativeButton(getString(R.string.discard_the_game_no), cancelOnClick)
             .create();
 			break;
@@ -271,7 +269,7 @@ public class CategoryActivity extends Activity {
 		}
     };
   //确认discard old challange game 按钮的监听器
-    DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
 		// Discards the old challenge: clears its ID, restarts the number at 1 and stores the newly
 		// picked type before starting the game. mChooseType was set by the category click that
 		// opened this dialog.
