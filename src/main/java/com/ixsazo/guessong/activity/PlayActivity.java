@@ -49,7 +49,7 @@ public class PlayActivity extends Activity {
 
 	public final static int HANDLER_RESET_FEATURE = 100;
 
-	public final static int HANDLER_RESET_FEATURE2 = 101;
+	public final static int HANDLER_NO_NETWORK = 101;
 
 	Button mPlayButton;
 
@@ -113,7 +113,7 @@ public class PlayActivity extends Activity {
 	
 	Gs.GameTYPE gametype = null;
 	
-	Gs.MUSICTYPE cagetory;
+	Gs.MUSICTYPE category;
 	
 	String chagglengeid = null;
 	
@@ -135,7 +135,7 @@ public class PlayActivity extends Activity {
 	
 	Gs.GSGameResponse response = null;
 	
-	public final static int DIALOG_EXIT_THE_APPLICATION = 1000001;
+	public final static int DIALOG_NO_NETWORK_APPLICATION = 1000001;
 	
 
 	/** Called when the activity is first created. */
@@ -148,7 +148,7 @@ public class PlayActivity extends Activity {
 		Intent intent = this.getIntent();
 		// The starting intent must carry "type" and "gametype" extras; the casts assume these enum
 		// types.
-		cagetory = (Gs.MUSICTYPE)intent.getExtras().get("type");
+		category = (Gs.MUSICTYPE)intent.getExtras().get("type");
 		gametype = (Gs.GameTYPE)intent.getExtras().get("gametype");
 		mTitleView = (TextView)findViewById(R.id.title);
 		mPlayButton = (Button) findViewById(R.id.progress_play);
@@ -268,9 +268,9 @@ public class PlayActivity extends Activity {
 		mArgueButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Opens the app's store listing.
-				Intent mFeatureIntent = new Intent("android.intent.action.VIEW");
-				mFeatureIntent.setData(Uri.parse("market://details?id=com.ixsazo.guessong"));
-				startActivity(mFeatureIntent);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+				marketIntent.setData(Uri.parse("market://details?id=com.ixsazo.guessong"));
+				startActivity(marketIntent);
 			}
 		});
 		mDialogText = (TextView) findViewById(R.id.dialog_title);
@@ -406,11 +406,11 @@ public class PlayActivity extends Activity {
 		if(this.gametype == Gs.GameTYPE.FREE)
 		{
 			number++;
-			numberView.setText("Genre: "+cagetory.name()+" Number: " + number);
+			numberView.setText("Genre: "+category.name()+" Number: " + number);
 		}else
 		{
 			number = GameCenterPrefences.getChangglangeNumber(this);
-			numberView.setText("Genre: "+cagetory.name()+" Number: " + number);
+			numberView.setText("Genre: "+category.name()+" Number: " + number);
 		}
 		view1.setText("");
 		view2.setText("");
@@ -426,7 +426,7 @@ public class PlayActivity extends Activity {
 		boolean rts = false;
 		try {
 			long time1 = System.currentTimeMillis() ;
-			Gs.GSGameRequest.Builder requestbuilder = Gs.GSGameRequest.newBuilder().setType(cagetory).setGametype(gametype).setUserid(GameCenterPrefences.getUserID(this));
+			Gs.GSGameRequest.Builder requestbuilder = Gs.GSGameRequest.newBuilder().setType(category).setGametype(gametype).setUserid(GameCenterPrefences.getUserID(this));
 			
 			// The id and sequence are sent only when a challenge is in progress. Without them the
 			// response starts a new challenge, whose id resetFeature stores.
@@ -483,11 +483,11 @@ public class PlayActivity extends Activity {
 			if(res){
 				mCorrectView.setVisibility(View.VISIBLE);
 				mWrongView.setVisibility(View.GONE);
-				GameCenterPrefences.AddFreeWin(this,this.cagetory.getNumber());
+				GameCenterPrefences.AddFreeWin(this,this.category.getNumber());
 			}else{
 				mCorrectView.setVisibility(View.GONE);
 				mWrongView.setVisibility(View.VISIBLE);
-				GameCenterPrefences.AddFreeLose(this,this.cagetory.getNumber());
+				GameCenterPrefences.AddFreeLose(this,this.category.getNumber());
 			}
 			// Play, pause and back stay disabled until hideNextDialog re-enables them.
 			mPlayButton.setEnabled(false); 
@@ -519,7 +519,7 @@ public class PlayActivity extends Activity {
 				
 				mCorrectView.setVisibility(View.GONE);
 				mWrongView.setVisibility(View.VISIBLE);
-				GameCenterPrefences.setCWin(this, this.cagetory.getNumber(), number); //存这次回答的得分
+				GameCenterPrefences.setCWin(this, this.category.getNumber(), number); //存这次回答的得分
 				GameCenterPrefences.setChangglangeID(this, null);
 				GameCenterPrefences.setChangglangeNumber(this, 1);	
 			}
@@ -534,10 +534,10 @@ public class PlayActivity extends Activity {
 		ASTask task = new ASTask();
 		if(res)
 		{
-			task.execute(new GuessResult[]{GuessResult.WIN});
+			task.execute(GuessResult.WIN);
 		}else
 		{
-			task.execute(new GuessResult[]{GuessResult.LOSS});
+			task.execute(GuessResult.LOSS);
 		}
 	}
 	void hideNextDialog() {
@@ -567,8 +567,7 @@ public class PlayActivity extends Activity {
 			} else if (action.equals(Command.CMD_BUFFER_SERVICE)) {
 				// buffering progress is not shown
 			} else if (action.equals(Command.CMD_DURATION_SERVICE)) {
-				int p = intent.getIntExtra("arg1", 0);
-				duration = p;
+				duration = intent.getIntExtra("arg1", 0);
 			} else if (action.equals(Command.CMD_PLAY_SERVICE)) {
 				mPlayButton.setVisibility(View.GONE);
 				mPauseButton.setVisibility(View.VISIBLE);
@@ -603,11 +602,7 @@ public class PlayActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			boolean result = false;
-
-			result = getFeature();
-
-			return result;
+			return getFeature();
 		}
 
 		@Override
@@ -627,13 +622,13 @@ public class PlayActivity extends Activity {
 		     }else
 		     {
 		    	 Message message = new Message();
-			     message.what = HANDLER_RESET_FEATURE2;
+			     message.what = HANDLER_NO_NETWORK;
 			     mDMHandler.sendMessage(message);
 		     }
 		}
 	}
 	
-	DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -653,14 +648,14 @@ public class PlayActivity extends Activity {
 			if(msg.what == HANDLER_RESET_FEATURE)
 			{
 				resetFeature();
-			}else if(msg.what == HANDLER_RESET_FEATURE2)
+			}else if(msg.what == HANDLER_NO_NETWORK)
 			{
-				showDialog(DIALOG_EXIT_THE_APPLICATION);
+				showDialog(DIALOG_NO_NETWORK_APPLICATION);
 			}
 		}
 	};
 	/**
-	 * Only DIALOG_EXIT_THE_APPLICATION is built here; any other id yields null.
+	 * Only DIALOG_NO_NETWORK_APPLICATION is built here; any other id yields null.
 	 */
 	protected Dialog onCreateDialog( int id ) {
 //		 dialog object
@@ -668,10 +663,10 @@ public class PlayActivity extends Activity {
 
 	    switch( id )
 	    {
-		case DIALOG_EXIT_THE_APPLICATION:
+		case DIALOG_NO_NETWORK_APPLICATION:
 			dialog = new AlertDialog.Builder( this )
 			// set dialog message
-			.setTitle(getString(R.string.network_title)).setMessage(R.string.network_message).setPositiveButton(getString(R.string.network_OK), postiviteOnClick).create();
+			.setTitle(getString(R.string.network_title)).setMessage(R.string.network_message).setPositiveButton(getString(R.string.network_OK), positiveOnClick).create();
 			break;
 		default:
 			
@@ -691,11 +686,11 @@ public class PlayActivity extends Activity {
 		
 	    switch( id )
 	    {
-		case DIALOG_EXIT_THE_APPLICATION:
+		case DIALOG_NO_NETWORK_APPLICATION:
 				removeDialog(id);
 				dialog = new AlertDialog.Builder( this )
 				// set dialog message
-				.setTitle(getString(R.string.network_title)).setMessage(R.string.network_message).setPositiveButton(getString(R.string.network_OK), postiviteOnClick).create();
+				.setTitle(getString(R.string.network_title)).setMessage(R.string.network_message).setPositiveButton(getString(R.string.network_OK), positiveOnClick).create();
 			break;
 		default:
 			break;//no dialog
