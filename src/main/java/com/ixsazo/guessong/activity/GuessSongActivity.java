@@ -43,8 +43,8 @@ public class GuessSongActivity extends Activity {
 	private ProgressDialog mDialog;
 	/** The access request this instance started; onDestroy cancels it. */
 	AccessTask accesstask;
-	RelativeLayout mPlayButton = null;
-	Button mButton = null;
+	RelativeLayout mPlayLayout = null;
+	Button mPlayButton = null;
 	Button mBackButton = null;
 	AnimationDrawable mPlayButtonAnimation = null;
 	Button mFreePlayButton = null;
@@ -67,17 +67,17 @@ public class GuessSongActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		mPlayButton = (RelativeLayout) findViewById(R.id.play);
+		mPlayLayout = (RelativeLayout) findViewById(R.id.play);
 		// The background of R.id.play must be an AnimationDrawable, or this cast throws.
-		mPlayButtonAnimation = (AnimationDrawable) mPlayButton
+		mPlayButtonAnimation = (AnimationDrawable) mPlayLayout
 				.getBackground();
 
-		mButton = (Button) findViewById(R.id.play_button);
+		mPlayButton = (Button) findViewById(R.id.play_button);
 
 		mFreePlayButton = (Button) findViewById(R.id.freeplay);
 		mChanllangePlayButton = (Button) findViewById(R.id.changllangeplay);
 
-		mButton.setOnClickListener(new View.OnClickListener() {
+		mPlayButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!isShowAnimation) {
 					showPlayAnimation();
@@ -191,7 +191,7 @@ public class GuessSongActivity extends Activity {
 		// there. This runs on every focus change, gained or lost. bringToFront keeps the play
 		// layout above its siblings.
 		mPlayButtonAnimation.start();
-		mPlayButton.bringToFront();
+		mPlayLayout.bringToFront();
 	}
 
 	@Override
@@ -205,17 +205,17 @@ public class GuessSongActivity extends Activity {
 					.setMessage(R.string.exit_the_application_message)
 					.setPositiveButton(
 							getString(R.string.exit_the_application_yes),
-							postiviteOnClick)
+							positiveOnClick)
 					.setNegativeButton(
 							getString(R.string.exit_the_application_no),
 							cancelOnClick).create();
 			break;
-		// This dialog reuses postiviteOnClick, so its OK button also finishes the activity.
+		// This dialog reuses positiveOnClick, so its OK button also finishes the activity.
 		case DIALOG_NO_NETWORK_APPLICATION:
 			dialog = (new AlertDialog.Builder(GuessSongActivity.this))
 			.setTitle(getString(R.string.network_title))
 			.setMessage(R.string.network_message)
-			.setPositiveButton(getString(R.string.network_OK), postiviteOnClick)
+			.setPositiveButton(getString(R.string.network_OK), positiveOnClick)
 			.create();
 			break;
 		}
@@ -236,7 +236,7 @@ public class GuessSongActivity extends Activity {
 							getString(R.string.exit_the_application_message))
 					.setPositiveButton(
 							getString(R.string.exit_the_application_yes),
-							postiviteOnClick)
+							positiveOnClick)
 					.setNegativeButton(
 							getString(R.string.exit_the_application_no),
 							cancelOnClick).create();
@@ -247,7 +247,7 @@ public class GuessSongActivity extends Activity {
 			dialog = (new AlertDialog.Builder(GuessSongActivity.this))
 					.setTitle(getString(R.string.network_title))
 					.setMessage(R.string.network_message)
-					.setPositiveButton(getString(R.string.network_OK), postiviteOnClick)
+					.setPositiveButton(getString(R.string.network_OK), positiveOnClick)
 					.create();
 			break;
 		}
@@ -260,7 +260,7 @@ public class GuessSongActivity extends Activity {
 		}
 	};
 
-	DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			// Positive button of both dialogs: closes this activity.
 			GuessSongActivity.this.finish();
@@ -277,7 +277,6 @@ public class GuessSongActivity extends Activity {
 
 		try {
 
-			System.currentTimeMillis();
 				Gs.AccessRequest.Builder requestbuilder = Gs.AccessRequest
 						.newBuilder();
 				String imei = getImei();
@@ -314,9 +313,7 @@ public class GuessSongActivity extends Activity {
 		}
 
 		protected Boolean doInBackground(Integer... positions) {
-			boolean result = getAccess();
-
-			return result;
+			return getAccess();
 		}
 
 		protected void onProgressUpdate(String... progress) {
@@ -335,7 +332,7 @@ public class GuessSongActivity extends Activity {
 				mDMHandler.sendMessage(message);
 			} else {
 				Message message = new Message();
-				message.what = HANDLER_RESET_FEATURE2;
+				message.what = HANDLER_NO_NETWORK;
 				mDMHandler.sendMessage(message);
 			}
 		}
@@ -353,7 +350,7 @@ public class GuessSongActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLER_RESET_FEATURE) {
 				resetFeature();
-			} else if (msg.what == HANDLER_RESET_FEATURE2) {
+			} else if (msg.what == HANDLER_NO_NETWORK) {
 				showDialog(DIALOG_NO_NETWORK_APPLICATION);
 
 			}
@@ -364,10 +361,10 @@ public class GuessSongActivity extends Activity {
 	 * Message codes for mDMHandler, separate from the dialog ids.
 	 */
 	public static final int HANDLER_RESET_FEATURE = 100;
-	public static final int HANDLER_RESET_FEATURE2 = 101;
+	public static final int HANDLER_NO_NETWORK = 101;
 
 	void resetFeature() {
-		mPlayButton.setVisibility(View.VISIBLE);
+		mPlayLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -412,8 +409,6 @@ public class GuessSongActivity extends Activity {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		// May be null, in which case getAccess leaves the IMEI out of the request.
-		String imei = tm.getDeviceId();
-
-		return imei;
+		return tm.getDeviceId();
 	}
 }
