@@ -35,8 +35,7 @@ public class LuncherWidget extends AppWidgetProvider {
         Intent launchIntent = new Intent();
         launchIntent.setClass(context, GuessSongActivity.class);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent pi = PendingIntent.getActivity(context, 0 /* no requestCode */,
+        return PendingIntent.getActivity(context, 0 /* no requestCode */,
                 launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pi;
     }
 }

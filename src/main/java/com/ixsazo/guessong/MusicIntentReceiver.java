@@ -26,7 +26,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         	ctx.startService(myIntent);
         }
         else if (intent.getAction().equals(
-                android.content.Intent.ACTION_MEDIA_BUTTON)) {
+                Intent.ACTION_MEDIA_BUTTON)) {
         	KeyEvent keyEvent = (KeyEvent)intent
         			.getExtras().get(Intent.EXTRA_KEY_EVENT);
         	if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)

@@ -82,12 +82,9 @@ public class Pview extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		MeasureSpec.getMode(widthMeasureSpec);
 		// The oval in onDraw is widthSize square, so the view should be at least as tall as it is
 		// wide.
 		widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		setMeasuredDimension(widthSize, heightSize);
@@ -104,7 +101,7 @@ public class Pview extends View {
 			{
 				mLoadStart -= 360;
 			}
-			RectF oval = new RectF(0,0,widthSize + 0,widthSize + 0);
+			RectF oval = new RectF(0,0,widthSize,widthSize);
 			canvas.drawArc(oval,mLoadStart,mLoadSweep,true,mFramePaint);	
 		}else if(mStatus == VIEW_PLAYING)
 		{
@@ -123,7 +120,7 @@ public class Pview extends View {
 				mSweep = 360f * percent;
 			}
 			
-			RectF oval = new RectF(0,0,widthSize + 0,widthSize + 0);
+			RectF oval = new RectF(0,0,widthSize,widthSize);
 			canvas.drawArc(oval,-90,mSweep,true,mFramePaint);	
 		}else if(mStatus == VIEW_PAUSE)
 		{
@@ -138,14 +135,14 @@ public class Pview extends View {
 				mSweep = 360f * percent;
 			}
 			
-			RectF oval = new RectF(0,0,widthSize + 0,widthSize + 0);
+			RectF oval = new RectF(0,0,widthSize,widthSize);
 			canvas.drawArc(oval,-90,mSweep,true,mFramePaint);	
 		}else if(mStatus == VIEW_FINISH)
 		{
 
 			mFramePaint.setColor(0xffcbcaca);
 			
-			RectF oval = new RectF(0,0,widthSize + 0,widthSize + 0);
+			RectF oval = new RectF(0,0,widthSize,widthSize);
 			canvas.drawArc(oval,-90,0,true,mFramePaint);	
 		}
 		// Requests another frame straight away, so the arc animates continuously while the view is
