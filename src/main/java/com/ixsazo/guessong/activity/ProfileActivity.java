@@ -155,8 +155,9 @@ public class ProfileActivity extends Activity {
 		protected Boolean doInBackground(String... params) 
 		{
 			// No request can be built before the launcher has stored a user ID.
-			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
-			GetProfileRequest gr = GetProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this)).build();
+			String userid = GameCenterPrefences.getUserID(ProfileActivity.this);
+			if(userid == null) return false;
+			GetProfileRequest gr = GetProfileRequest.newBuilder().setUserid(userid).build();
 			GetProfileResponse gres = FetchManager.connect(gr);
 			// On a null or failed response the lists keep whatever they held before, which is
 			// empty on first load.
@@ -571,8 +572,9 @@ public class ProfileActivity extends Activity {
 		protected Boolean doInBackground(String... params) 
 		{
 			String userName = params[0];
-			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
-            ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this))
+			String userid = GameCenterPrefences.getUserID(ProfileActivity.this);
+			if(userid == null) return false;
+            ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(userid)
             .setUsername(userName).build();
             ChangeProfileResponse cpress = FetchManager.connect(cpr);
             if(cpress != null && cpress.getResult() == ResponseResult.RR_SUCCECCED)
@@ -620,9 +622,10 @@ public class ProfileActivity extends Activity {
 		protected Boolean doInBackground(byte[]... params) 
 		{
 			byte[] photo = params[0];
-			if(GameCenterPrefences.getUserID(ProfileActivity.this) == null) return false;
+			String userid = GameCenterPrefences.getUserID(ProfileActivity.this);
+			if(userid == null) return false;
 			ByteString avatar = ByteString.copyFrom(photo);
-			ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(GameCenterPrefences.getUserID(ProfileActivity.this))
+			ChangeProfileRequest cpr = ChangeProfileRequest.newBuilder().setUserid(userid)
             .setAvatar(avatar).build();
             ChangeProfileResponse cpress = FetchManager.connect(cpr);
             if(cpress != null && cpress.getResult() == ResponseResult.RR_SUCCECCED)
